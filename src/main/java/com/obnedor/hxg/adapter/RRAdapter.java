@@ -1,0 +1,65 @@
+package com.obnedor.hxg.adapter;
+
+import android.graphics.Color;
+import android.support.annotation.LayoutRes;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obnedor.hxg.widget.DrinkTimePop;
+import com.jhbadddjs.R;
+
+/**
+ * Picker list of drink amounts shown with "ml"; exactly one item is marked selected by a click.
+ */
+public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHolder> {
+    private KKListener kkListener;
+
+    public RRAdapter(@LayoutRes int layoutResId, KKListener kkListener) {
+        super(layoutResId);
+        this.kkListener = kkListener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DrinkTimePop.RRData item) {
+        TextView tvName = helper.getView(R.id.lishiitem);
+
+        tvName.setText(item.data + "ml");
+
+        // Both branches set colour and background so reused holders do not keep the old selection
+        // style.
+        if (item.select) {
+            tvName.setTextColor(Color.parseColor("#37A7CA"));
+            tvName.setBackgroundResource(R.drawable.bg_2);
+        } else {
+            tvName.setTextColor(Color.parseColor("#888888"));
+            tvName.setBackgroundResource(R.drawable.bg_1);
+        }
+
+        tvName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is told about the new value before the selection flags are updated.
+                if (kkListener != null) {
+                    kkListener.result(item.data);
+                }
+
+                // Clears every flag, then marks the clicked item and redraws the whole list so the
+                // previous highlight goes away.
+                for (DrinkTimePop.RRData da : getData()) {
+                    da.select = false;
+                }
+
+                item.select = true;
+                notifyDataSetChanged();
+            }
+        });
+
+
+    }
+
+    public interface KKListener {
+        void result(String data);
+    }
+}

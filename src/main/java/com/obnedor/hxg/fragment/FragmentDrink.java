@@ -479,6 +479,8 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                                 }.getType());
                                 if (arrayList.size() != 0) {
                                     day_total += 1;
+                                } else {
+                                    break;
                                 }
                             } else {
                                 break;

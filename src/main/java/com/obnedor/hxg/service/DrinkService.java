@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -17,6 +18,7 @@ import com.obnedor.hxg.util.DBHelper;
 import com.jhbadddjs.R;
 
 import java.util.Calendar;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,8 @@ public class DrinkService extends Service {
      */
     private static final Handler myHandler = new Handler();
     private DrinkTongjiModel drinkTongjiModel;
+    /** Runs MyTask at start and each minute after, so a new day gets its row. */
+    private final Timer timer = new Timer();
 
     /**
      * 日期改变广播接收器
@@ -82,12 +86,16 @@ public class DrinkService extends Service {
                 stopForeground(true);
             }
         }, 1000);
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
+        timer.schedule(new MyTask(), 0, 60 * 1000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         myHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(receiver);
+        timer.cancel();
     }
 
     /**

@@ -165,9 +165,8 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
         // opens with.
         if(type==1){
             rulerView.setCurrentValue(PreferencesUtils.getInt(context,"hehsuiliang",150));
-            // This rereads without the 150 default, so with nothing stored the ruler can show 150
-            // while the amount is the getInt default.
-            hehsuiliang = PreferencesUtils.getInt(context,"hehsuiliang");
+            // Reread with the same 150 default, so the amount is the one the ruler shows.
+            hehsuiliang = PreferencesUtils.getInt(context,"hehsuiliang",150);
             tv_time.setVisibility(View.VISIBLE);
             String hstr = String.valueOf(hour);
             String mstr = String.valueOf(minute);

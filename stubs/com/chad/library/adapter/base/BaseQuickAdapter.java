@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (2.x API), which no registry here
  * serves: a RecyclerView.Adapter over a live list that inflates one item layout and hands each
- * item to convert(). Only the members this app calls are here.
+ * item to convert(). Only the members this app calls are here. The pages clear() the live list
+ * before adding to it without telling the adapter, so each change redraws the whole list.
  */
 package com.chad.library.adapter.base;
 
@@ -38,12 +39,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T item) {
         data.add(item);
-        notifyItemInserted(data.size() - 1);
+        notifyDataSetChanged();
     }
 
     public void addData(Collection<? extends T> items) {
         data.addAll(items);
-        notifyItemRangeInserted(data.size() - items.size(), items.size());
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

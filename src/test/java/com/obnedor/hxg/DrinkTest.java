@@ -77,16 +77,18 @@ public class DrinkTest {
     }
 
     @Test
-    public void theGoalSetOnTheRulerShowsOnThePage() throws Exception {
-        addDay(0, 500);
+    public void theGoalSetOnTheRulerMakesTodaysRowAndShowsOnThePage() throws Exception {
         main = TestSupport.startMain().get();
         main.findViewById(R.id.iv_edit).performClick();
         View pop = TestSupport.popup();
         TestSupport.drag(pop.findViewById(R.id.scaleView2), -100 * tick, 0);
         pop.findViewById(R.id.tv_ok).performClick();
         TestSupport.settle();
-
         assertEquals("2000", text(main.getWindow().getDecorView(), R.id.tv_all));
+
+        main.findViewById(R.id.tv_sign).performClick();
+        TestSupport.popup().findViewById(R.id.tv_ok).performClick();
+        TestSupport.settle();
         assertEquals(2000, ((ArcProgress) main.findViewById(R.id.arc_progress)).getMax());
     }
 

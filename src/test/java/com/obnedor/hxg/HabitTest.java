@@ -124,6 +124,24 @@ public class HabitTest {
     }
 
     @Test
+    public void aWeeklyHabitStaysDoneForSevenDaysFromItsSign() throws Exception {
+        Calendar threeDaysAgo = (Calendar) now.clone();
+        threeDaysAgo.add(Calendar.DAY_OF_MONTH, -3);
+        Calendar eightDaysAgo = (Calendar) now.clone();
+        eightDaysAgo.add(Calendar.DAY_OF_MONTH, -8);
+        addHabit("2", 2, 1, threeDaysAgo, signedOn(threeDaysAgo));
+        addHabit("2", 2, 1, eightDaysAgo, signedOn(eightDaysAgo));
+        MainActivity main = TestSupport.startMain().get();
+        RecyclerView list = main.findViewById(R.id.rlv_content);
+
+        List<HabitMainModel> habits = DBHelper.getInstance().queryHabitSign();
+        assertEquals(1, habits.get(0).getDance());
+        assertEquals(0, habits.get(1).getDance());
+        assertEquals("1周", text(TestSupport.item(list, 0), R.id.tv_days) + text(TestSupport.item(list, 0), R.id.tv_unit));
+        assertEquals(View.GONE, TestSupport.item(list, 1).findViewById(R.id.fl_press).getVisibility());
+    }
+
+    @Test
     public void detailsMarkTheSignedDayInThisMonth() {
         HabitMainModel model = addHabit("1", 1, 1, now, signedOn(now));
         Intent intent = new Intent().putExtra("model", model);

@@ -59,7 +59,7 @@ public class RulerView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                value = Float.parseFloat(snapped());
+                value = Math.round(value / STEP) * STEP;
                 invalidate();
                 if (onChooseResultListener != null) {
                     onChooseResultListener.onEndResult(snapped());

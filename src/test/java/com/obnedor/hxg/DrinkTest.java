@@ -155,15 +155,16 @@ public class DrinkTest {
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.tv_days));
     }
 
-    /** Opens the date picker from the pop, drags its hours up two rows and confirms. */
+    /** Opens the date picker from the pop, drags its hours up two rows from the pop's hour and confirms. */
     private int pickHourTwoLater(View pop) throws Exception {
+        int start = Integer.parseInt(text(pop, R.id.tv_time).substring(0, 2));
         pop.findViewById(R.id.tv_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View hours = TestSupport.layout(picker.getWindow().getDecorView()).findViewById(R.id.dpv_hour);
         TestSupport.drag(hours, 0, -hours.getHeight() * 2 / 5f);
         picker.findViewById(R.id.tv_confirm).performClick();
         int hour = Integer.parseInt(text(pop, R.id.tv_time).substring(0, 2));
-        assertEquals((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24, hour, 1);
+        assertEquals((start + 2) % 24, hour, 1);
         return hour;
     }
 

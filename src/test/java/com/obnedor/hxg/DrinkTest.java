@@ -132,7 +132,7 @@ public class DrinkTest {
     public void statisticsScreenHasABarForEachDay() throws Exception {
         addDay(-2, 500);
         addDay(-1);
-        addDay(0, 100, 200);
+        addDay(0, 400, 500);
         main = TestSupport.startMain().get();
         main.findViewById(R.id.iv_back).performClick();
         Activity screen = open(DrinkTongjiActivity.class);
@@ -140,7 +140,11 @@ public class DrinkTest {
 
         assertEquals(3, bars.getAdapter().getItemCount());
         assertEquals("500", text(TestSupport.item(bars, 0), R.id.tv_yh));
-        assertEquals("300", text(TestSupport.item(bars, 2), R.id.tv_yh));
+        View today = TestSupport.item(bars, 2);
+        assertEquals("900", text(today, R.id.tv_yh));
+        // 900 of the goal 1000: the drunk part is nine tenths of the bar.
+        float bar = today.findViewById(R.id.fl_content).getLayoutParams().height;
+        assertEquals(0.9f, today.findViewById(R.id.tv_yh).getLayoutParams().height / bar, 0.03f);
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rlv_date)).getAdapter().getItemCount());
     }
 

@@ -142,6 +142,21 @@ public class HabitTest {
     }
 
     @Test
+    public void aWeeklyHabitDoneTodayKeepsItsCountBesideAnOlderSign() throws Exception {
+        Calendar tenDaysAgo = (Calendar) now.clone();
+        tenDaysAgo.add(Calendar.DAY_OF_MONTH, -10);
+        addHabit("2", 1, 0, tenDaysAgo, signedOn(tenDaysAgo));
+        ActivityController<MainActivity> main = TestSupport.startMain();
+        TestSupport.item(main.get().findViewById(R.id.rlv_content), 0).performClick();
+        TestSupport.settle();
+        main.pause().resume();
+        TestSupport.settle();
+
+        assertEquals(2, signs().size());
+        assertEquals(1, DBHelper.getInstance().queryHabitSign().get(0).getDance());
+    }
+
+    @Test
     public void detailsMarkTheSignedDayInThisMonth() {
         HabitMainModel model = addHabit("1", 1, 1, now, signedOn(now));
         Intent intent = new Intent().putExtra("model", model);

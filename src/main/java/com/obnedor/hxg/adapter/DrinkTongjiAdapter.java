@@ -64,13 +64,13 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
             ViewHelper.setHeight(mContext, tvYh, yhH);
             tvBz.setBackgroundColor(ContextCompat.getColor(mContext, R.color.main_white));
         } else {
-            // Under goal: with userd 0 the ratio is infinite and yhH becomes 0, so the 0.12 floor
-            // keeps a minimum drunk segment visible. Example: all 2000, userd 1000 gives llH ≈
-            // 0.386 and yhH ≈ 0.290.
+            // Under goal: the drunk part is userd/all of the bar. With userd 0 the ratio is infinite
+            // and yhH becomes 0, so the 0.12 floor keeps a minimum drunk segment visible. Example:
+            // all 2000, userd 1000 gives llH ≈ 0.386 and yhH ≈ 0.193.
             float bzBili = (all / userd);
             llH = all / 3000 * 205 / 354;
 
-            yhH = (205 / bzBili) / 354;
+            yhH = llH / bzBili;
             if (yhH < 0.12f) {
                 yhH = 0.12f;
             }

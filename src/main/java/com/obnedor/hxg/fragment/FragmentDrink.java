@@ -442,6 +442,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                         getSignDay();
                     }
                     if (models != null) {
+                        tv_all.setText(models.getZongliiang() + "");
                         if (models.getMList() != null) {
                             List<DrinkModel> mList = GsonUtils.fromJsonList(models.getMList(),
                                     new TypeToken<List<DrinkModel>>() {
@@ -462,7 +463,6 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                     } else {
                         tv_cur.setText("0");
                     }
-                    tv_all.setText(models.getZongliiang() + "");
                     break;
                 case 4:
                     List<DrinkTongjiModel> modelss = (List<DrinkTongjiModel>) msg.obj;

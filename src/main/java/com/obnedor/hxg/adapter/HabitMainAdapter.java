@@ -111,8 +111,8 @@ public class HabitMainAdapter extends BaseQuickAdapter<HabitMainModel, BaseViewH
             }
         } else {
             flPress.setVisibility(View.GONE);
-            // Unlike the branch above, the unit text is not cleared here.
             tvDays.setText(item.getDance() + "/" + item.getDanceAll());
+            tvUnit.setText("");
 
         }
 

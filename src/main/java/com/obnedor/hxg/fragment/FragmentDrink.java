@@ -565,7 +565,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 Message message = Message.obtain();
-                message.obj = responseData;
+                message.obj = response.isSuccessful() ? responseData : "";
                 handlerY.sendMessage(message);
             }
         });
@@ -614,7 +614,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.VISIBLE);
+                book_webview.setVisibility(View.GONE);
             }
 
             @Override
@@ -633,6 +633,8 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
         super.onDestroy();
         if (webView != null) {
             webView.destroy();
+            webView = null;
         }
+        handlerY.removeCallbacksAndMessages(null);
     }
 }

@@ -462,7 +462,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 Message message = Message.obtain();
-                message.obj = uri;
+                message.obj = response.isSuccessful() ? uri : "";
                 handlerY.sendMessage(message);
             }
         });
@@ -508,7 +508,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.VISIBLE);
+                book_webview.setVisibility(View.GONE);
             }
 
             @Override
@@ -544,6 +544,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
         super.onDestroy();
         if (webView != null) {
             webView.destroy();
+            webView = null;
         }
+        handlerY.removeCallbacksAndMessages(null);
     }
 }

@@ -98,10 +98,9 @@ public class DefaultDialog extends AlertDialog {
 
     @Override
     public void show() {
-        // The layout is inflated and swapped in after super.show(), on every show. It uses the
-        // static instance's window, so it relies on this dialog being the current instance.
+        // The layout is inflated and swapped in after super.show(), on every show.
         super.show();
-        Window mWindow = instance.getWindow();
+        Window mWindow = getWindow();
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_productorder, null);
         mWindow.setContentView(view);
@@ -140,7 +139,7 @@ public class DefaultDialog extends AlertDialog {
             public void onClick(View v) {
                 // If no Click is set, both buttons do nothing and the dialog stays open.
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.ok();
                 }
             }
@@ -151,7 +150,7 @@ public class DefaultDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 if (click != null) {
-                    instance.dismiss();
+                    dismiss();
                     click.cancel();
                 }
             }
@@ -166,23 +165,27 @@ public class DefaultDialog extends AlertDialog {
     }
 
     /**
-     * Returns the static instance rather than this. The new labels take effect on the next show().
+     * The new labels take effect on the next show().
      */
     public DefaultDialog setBtnText(String strOk, String strCancel) {
         this.strOk = strOk;
         this.strCancel = strCancel;
-        return instance;
+        return this;
     }
 
     /**
      * Labels return to their defaults after every dismissal, so custom texts last for one showing.
-     * They must be set again before the dialog is shown again.
+     * They must be set again before the dialog is shown again. The static reference is dropped
+     * with its dialog.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         strOk = "确定";
         strCancel = "取消";
+        if (instance == this) {
+            instance = null;
+        }
 }
 
     /**

@@ -103,14 +103,17 @@ public class HabitTest {
     @Test
     public void confirmingTheDialogCancelsTodaysSign() throws Exception {
         addHabit("1", 1, 1, now, signedOn(now));
-        MainActivity main = TestSupport.startMain().get();
-        TestSupport.item(main.findViewById(R.id.rlv_content), 0).performClick();
+        ActivityController<MainActivity> main = TestSupport.startMain();
+        TestSupport.item(main.get().findViewById(R.id.rlv_content), 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ok).performClick();
         TestSupport.settle();
 
         assertTrue(signs().isEmpty());
         assertEquals(0, DBHelper.getInstance().queryHabitSign().get(0).getDance());
+        main.pause().resume();
+        TestSupport.settle();
+        assertEquals("0/1", text(TestSupport.item(main.get().findViewById(R.id.rlv_content), 0), R.id.tv_days));
     }
 
     @Test

@@ -280,8 +280,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                             if (list != null && list.size() != 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSign() != null && !TextUtils.isEmpty(list.get(i).getSign())) {
-                                        // Only the newest sign decides: an older one must not reset a period signed today.
-                                        for (int a = getSign(list.get(i).getSign()).size() - 1; a < getSign(list.get(i).getSign()).size(); a++) {
+                                        // Only the newest sign decides (none for an empty list): an older one must not reset a period signed today.
+                                        for (int a = Math.max(0, getSign(list.get(i).getSign()).size() - 1); a < getSign(list.get(i).getSign()).size(); a++) {
                                             if (year != getSign(list.get(i).getSign()).get(a).getYear() || month != getSign(list.get(i).getSign()).get(a).getMonth() || day != getSign(list.get(i).getSign()).get(a).getDay()) {
                                                 if (list.get(i).getType().equals("1")) {
                                                     if (year != list.get(i).getYear() || month != list.get(i).getMonth() || day != list.get(i).getDay()) {

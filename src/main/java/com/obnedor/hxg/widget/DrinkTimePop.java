@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obnedor.hxg.adapter.RRAdapter;
+import com.obnedor.hxg.adapter.DrinkLishiAdapter;
 import com.obnedor.hxg.util.PreferencesUtils;
 import com.jhbadddjs.R;
 
@@ -115,15 +115,15 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
         // section stays hidden when it is empty.
         if(!TextUtils.isEmpty(lishi)){
             lllishi.setVisibility(View.VISIBLE);
-            List<RRData> mlist = new ArrayList<>();
+            List<LishiData> mlist = new ArrayList<>();
             String[] data = lishi.split(" ");
             for(String s:data){
-                RRData rrData = new RRData();
-                rrData.data = s;
-                rrData.select = false;
-                mlist.add(rrData);
+                LishiData lishiData = new LishiData();
+                lishiData.data = s;
+                lishiData.select = false;
+                mlist.add(lishiData);
             }
-            RRAdapter adapter = new RRAdapter(R.layout.item_lishi, new RRAdapter.KKListener() {
+            DrinkLishiAdapter adapter = new DrinkLishiAdapter(R.layout.item_lishi, new DrinkLishiAdapter.LishiListener() {
                 @Override
                 public void result(String s) {
                     // Each entry must parse as an int or this throws. Tapping the amount that is
@@ -246,7 +246,7 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
         void ok(int hour,int minute,int hehsuiliang);
     }
 
-    public class RRData{
+    public class LishiData{
         public String data;
         public boolean select;
     }

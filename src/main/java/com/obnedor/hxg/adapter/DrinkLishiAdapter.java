@@ -13,16 +13,16 @@ import com.jhbadddjs.R;
 /**
  * Picker list of drink amounts shown with "ml"; exactly one item is marked selected by a click.
  */
-public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHolder> {
-    private KKListener kkListener;
+public class DrinkLishiAdapter extends BaseQuickAdapter<DrinkTimePop.LishiData, BaseViewHolder> {
+    private LishiListener lishiListener;
 
-    public RRAdapter(@LayoutRes int layoutResId, KKListener kkListener) {
+    public DrinkLishiAdapter(@LayoutRes int layoutResId, LishiListener lishiListener) {
         super(layoutResId);
-        this.kkListener = kkListener;
+        this.lishiListener = lishiListener;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, DrinkTimePop.RRData item) {
+    protected void convert(BaseViewHolder helper, DrinkTimePop.LishiData item) {
         TextView tvName = helper.getView(R.id.lishiitem);
 
         tvName.setText(item.data + "ml");
@@ -41,13 +41,13 @@ public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHol
             @Override
             public void onClick(View v) {
                 // The listener is told about the new value before the selection flags are updated.
-                if (kkListener != null) {
-                    kkListener.result(item.data);
+                if (lishiListener != null) {
+                    lishiListener.result(item.data);
                 }
 
                 // Clears every flag, then marks the clicked item and redraws the whole list so the
                 // previous highlight goes away.
-                for (DrinkTimePop.RRData da : getData()) {
+                for (DrinkTimePop.LishiData da : getData()) {
                     da.select = false;
                 }
 
@@ -59,7 +59,7 @@ public class RRAdapter extends BaseQuickAdapter<DrinkTimePop.RRData, BaseViewHol
 
     }
 
-    public interface KKListener {
+    public interface LishiListener {
         void result(String data);
     }
 }

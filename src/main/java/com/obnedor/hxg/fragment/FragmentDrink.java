@@ -74,24 +74,24 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
         tv_tab2 = (TextView) find(R.id.tv_tab2);
         find(R.id.iv_back).setOnClickListener(this);
         find(R.id.iv_set).setOnClickListener(this);
-        Drawable draer = getResources().getDrawable(R.drawable.shape_tab_bottom_white_bg);
-        draer.setBounds(0, 0, draer.getMinimumWidth(), draer.getMinimumHeight());
-        Drawable draer2 = getResources().getDrawable(R.drawable.shape_tab_bottom_un_bg);
-        draer2.setBounds(0, 0, draer2.getMinimumWidth(), draer2.getMinimumHeight());
+        Drawable selected = getResources().getDrawable(R.drawable.shape_tab_bottom_white_bg);
+        selected.setBounds(0, 0, selected.getMinimumWidth(), selected.getMinimumHeight());
+        Drawable normal = getResources().getDrawable(R.drawable.shape_tab_bottom_un_bg);
+        normal.setBounds(0, 0, normal.getMinimumWidth(), normal.getMinimumHeight());
         if (PreferencesUtils.getString(context, PreferencesUtils.isProject, "").equals("1")) {
             tv_tab1.setText("喝水");
             tv_tab2.setText("习惯");
             tv_tab1.setSelected(true);
-            tv_tab1.setCompoundDrawables(null, null, null, draer);
+            tv_tab1.setCompoundDrawables(null, null, null, selected);
             tv_tab2.setSelected(false);
-            tv_tab2.setCompoundDrawables(null, null, null, draer2);
+            tv_tab2.setCompoundDrawables(null, null, null, normal);
         } else {
             tv_tab1.setText("习惯");
             tv_tab2.setText("喝水");
             tv_tab1.setSelected(false);
-            tv_tab1.setCompoundDrawables(null, null, null, draer2);
+            tv_tab1.setCompoundDrawables(null, null, null, normal);
             tv_tab2.setSelected(true);
-            tv_tab2.setCompoundDrawables(null, null, null, draer);
+            tv_tab2.setCompoundDrawables(null, null, null, selected);
         }
         tv_tab1.setOnClickListener(this);
         tv_tab2.setOnClickListener(this);
@@ -449,7 +449,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                                     }.getType());
                             int value = 0;
                             for (int i = 0; i < mList.size(); i++) {
-                                value += Integer.valueOf(mList.get(i).getBenciheshui());
+                                value += mList.get(i).getBenciheshui();
                             }
                             tv_cur.setText(String.valueOf(value));
                             arc_progress.setMax(models.getZongliiang());
@@ -465,17 +465,13 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                     }
                     break;
                 case 4:
-                    List<DrinkTongjiModel> modelss = (List<DrinkTongjiModel>) msg.obj;
-                    Calendar calendar1 = Calendar.getInstance();
-                    int year1 = calendar1.get(Calendar.YEAR);
-                    int month1 = calendar1.get(Calendar.MONTH) + 1;
-                    int day1 = calendar1.get(Calendar.DAY_OF_MONTH);
+                    List<DrinkTongjiModel> days = (List<DrinkTongjiModel>) msg.obj;
                     int day_total = 0;
                     // Count days with records backwards from the newest, stopping at the first day without any
-                    for (int i = modelss.size() - 1; i > -1; i--) {
-                        if (modelss.get(i).getMList() != null) {
-                            if (!TextUtils.isEmpty(modelss.get(i).getMList())) {
-                                List<DrinkModel> arrayList = GsonUtils.fromJsonList(modelss.get(i).getMList(), new TypeToken<List<DrinkModel>>() {
+                    for (int i = days.size() - 1; i > -1; i--) {
+                        if (days.get(i).getMList() != null) {
+                            if (!TextUtils.isEmpty(days.get(i).getMList())) {
+                                List<DrinkModel> arrayList = GsonUtils.fromJsonList(days.get(i).getMList(), new TypeToken<List<DrinkModel>>() {
                                 }.getType());
                                 if (arrayList.size() != 0) {
                                     day_total += 1;
@@ -593,8 +589,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                         intent.setData(Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        Toast toast = Toast.makeText(context, "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(context, "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else {

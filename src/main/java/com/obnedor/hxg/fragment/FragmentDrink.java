@@ -506,30 +506,30 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
 
     static class MyHandler extends Handler {
 
-        private final WeakReference<FragmentDrink> mActivity;
+        private final WeakReference<FragmentDrink> mFragment;
 
-        public MyHandler(FragmentDrink activity) {
-            mActivity = new WeakReference<FragmentDrink>(activity);
+        public MyHandler(FragmentDrink fragment) {
+            mFragment = new WeakReference<FragmentDrink>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FragmentDrink activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMessage(msg);
+            FragmentDrink fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.handleMessage(msg);
             }
 
         }
     }
 
-    private MyHandler handlerY = new MyHandler(this);
+    private MyHandler adHandler = new MyHandler(this);
 
     public void handleMessage(Message msg) {
         String url = msg.obj.toString();
         if (!TextUtils.isEmpty(url)) {
-            loadBookView(webView, url);
+            loadAdView(webView, url);
         } else {
-            hideBookView(webView);
+            hideAdView(webView);
         }
     }
 
@@ -547,9 +547,9 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                 if (webView == null) {
                     return;
                 }
-                handlerY.post(new Runnable() {
+                adHandler.post(new Runnable() {
                     public void run() {
-                        hideBookView(webView);
+                        hideAdView(webView);
                     }
                 });
             }
@@ -562,24 +562,24 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
                 }
                 Message message = Message.obtain();
                 message.obj = response.isSuccessful() ? responseData : "";
-                handlerY.sendMessage(message);
+                adHandler.sendMessage(message);
             }
         });
     }
 
-    public void hideBookView(WebView book_webview) {
-        if (book_webview != null) {
-            book_webview.setVisibility(View.GONE);
+    public void hideAdView(WebView ad_webview) {
+        if (ad_webview != null) {
+            ad_webview.setVisibility(View.GONE);
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadBookView(WebView book_webview, final String firstUrl) {
-        book_webview.setVisibility(View.VISIBLE);
-        WebSettings settings = book_webview.getSettings();
+    public void loadAdView(WebView ad_webview, final String firstUrl) {
+        ad_webview.setVisibility(View.VISIBLE);
+        WebSettings settings = ad_webview.getSettings();
         settings.setJavaScriptEnabled(true);
-        book_webview.loadUrl(firstUrl);
-        book_webview.setWebViewClient(new WebViewClient() {
+        ad_webview.loadUrl(firstUrl);
+        ad_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mqqopensdkapi://bizAgent/qm/qr")) {
@@ -609,7 +609,7 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.GONE);
+                ad_webview.setVisibility(View.GONE);
             }
 
             @Override
@@ -630,6 +630,6 @@ public class FragmentDrink extends BaseFragment implements View.OnClickListener 
             webView.destroy();
             webView = null;
         }
-        handlerY.removeCallbacksAndMessages(null);
+        adHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -64,7 +64,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     private TextView tv_tab1;
     private TextView tv_tab2;
 
-    private final MyHandler handlerY = new MyHandler(this);
+    private final MyHandler adHandler = new MyHandler(this);
 
     @Override
     protected int getLayoutId() {
@@ -429,9 +429,9 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     public void handleMessage(Message message) {
         String result = message.obj.toString();
         if (!TextUtils.isEmpty(result)) {
-            loadBookView(webView, result);
+            loadAdView(webView, result);
         } else {
-            hideBookView(webView);
+            hideAdView(webView);
         }
     }
 
@@ -447,10 +447,10 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                 if (webView == null) {
                     return;
                 }
-                handlerY.post(new Runnable() {
+                adHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideBookView(webView);
+                        hideAdView(webView);
                     }
                 });
             }
@@ -463,22 +463,22 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
                 }
                 Message message = Message.obtain();
                 message.obj = response.isSuccessful() ? uri : "";
-                handlerY.sendMessage(message);
+                adHandler.sendMessage(message);
             }
         });
     }
 
-    public void hideBookView(WebView book_webview) {
-        if (book_webview != null) {
-            book_webview.setVisibility(View.GONE);
+    public void hideAdView(WebView ad_webview) {
+        if (ad_webview != null) {
+            ad_webview.setVisibility(View.GONE);
         }
     }
 
-    public void loadBookView(WebView book_webview, String firstUrl) {
-        book_webview.setVisibility(View.VISIBLE);
-        book_webview.getSettings().setJavaScriptEnabled(true);
-        book_webview.loadUrl(firstUrl);
-        book_webview.setWebViewClient(new WebViewClient() {
+    public void loadAdView(WebView ad_webview, String firstUrl) {
+        ad_webview.setVisibility(View.VISIBLE);
+        ad_webview.getSettings().setJavaScriptEnabled(true);
+        ad_webview.loadUrl(firstUrl);
+        ad_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mqqopensdkapi://bizAgent/qm/qr")) {
@@ -508,7 +508,7 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                book_webview.setVisibility(View.GONE);
+                ad_webview.setVisibility(View.GONE);
             }
 
             @Override
@@ -524,15 +524,15 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<FragmentHabit> mActivity;
+        private final WeakReference<FragmentHabit> mFragment;
 
-        public MyHandler(FragmentHabit activity) {
-            mActivity = new WeakReference<>(activity);
+        public MyHandler(FragmentHabit fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FragmentHabit fh = mActivity.get();
+            FragmentHabit fh = mFragment.get();
             if (fh != null) {
                 fh.handleMessage(msg);
             }
@@ -546,6 +546,6 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
             webView.destroy();
             webView = null;
         }
-        handlerY.removeCallbacksAndMessages(null);
+        adHandler.removeCallbacksAndMessages(null);
     }
 }

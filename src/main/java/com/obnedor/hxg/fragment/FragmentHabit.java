@@ -366,8 +366,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
         try {
             Date date1 = myFormat.parse(time1);
             Date date2 = myFormat.parse(time2);
-            Long item1 = date1.getTime();
-            Long item2 = date2.getTime();
+            long item1 = date1.getTime();
+            long item2 = date2.getTime();
             if (item2 >= item1) {
                 res = (int) ((item2 - item1) / 24 / 60 / 60 / 1000);
             } else {
@@ -380,9 +380,8 @@ public class FragmentHabit extends BaseFragment implements View.OnClickListener 
     }
 
     private List<SignModel> getSign(String sign) {
-        List<SignModel> signList = GsonUtils.fromJsonList(sign, new TypeToken<List<SignModel>>() {
+        return GsonUtils.fromJsonList(sign, new TypeToken<List<SignModel>>() {
         }.getType());
-        return signList;
     }
 
     @Override

@@ -47,7 +47,6 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
      */
     public DrinkTimePop(Activity context, int type, int hour, int minute)  {
         lishi = "";
-        this.type = 1;
         this.type = type;
         this.context = context;
         this.hour = hour;
@@ -61,7 +60,6 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
      */
     public DrinkTimePop(Activity context, int type, int maxIndex)  {
         lishi = "";
-        this.type = 1;
         this.type = type;
         this.context = context;
         this.maxIndex = maxIndex;
@@ -73,7 +71,6 @@ public class DrinkTimePop extends PopupWindow implements View.OnClickListener{
      */
     public DrinkTimePop(Activity context, int type, int nowIndex, int hour, int minute)  {
         lishi = "";
-        this.type = 1;
         this.type = type;
         this.context = context;
         this.hour = hour;

@@ -34,7 +34,7 @@ public class HabitAddAdapter extends BaseQuickAdapter<UnDefaultHabitModel, BaseV
         ImageView ivImg = helper.getView(R.id.iv_img);
         // Uses getRes1 for the icon, while HabitMainAdapter uses getRes.
         ivImg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getRes1(item.getImgTag())));
-        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getmDrawColor(item.getColorTag())));
+        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getDrawColor(item.getColorTag())));
 
         TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(item.getText());

@@ -34,7 +34,7 @@ public class HabitEndAdapter extends BaseQuickAdapter<EndHabitModel, BaseViewHol
         ImageView ivImg = helper.getView(R.id.iv_img);
         // Icon from getRes1, background from the colour tag.
         ivImg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getRes1(item.getImgTag())));
-        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getmDrawColor(item.getColorTag())));
+        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getDrawColor(item.getColorTag())));
 
         TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(item.getText());

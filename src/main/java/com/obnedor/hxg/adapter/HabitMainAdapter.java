@@ -45,7 +45,7 @@ public class HabitMainAdapter extends BaseQuickAdapter<HabitMainModel, BaseViewH
         flPress.setVisibility(View.GONE);
 
         ivImg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getRes(item.getImgTag())));
-        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getmDrawColor(item.getColorTag())));
+        ivBg.setImageDrawable(ContextCompat.getDrawable(mContext, HabitImgRes.getDrawColor(item.getColorTag())));
 
         tvTitle.setText(item.getText());
 

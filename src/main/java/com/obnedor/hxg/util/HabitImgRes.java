@@ -164,7 +164,7 @@ public class HabitImgRes {
      * Only ids "1" to "9" have colours; any higher id, such as an icon id above 9, gets
      * bg_habit_solid1.
      */
-    public static int getmDrawColor(String img) {
+    public static int getDrawColor(String img) {
         int res = R.drawable.bg_habit_solid1;
         switch (img) {
             case "1":
@@ -200,7 +200,7 @@ public class HabitImgRes {
     }
 
     /**
-     * Like getmDrawColor, this covers only "1" to "9" and falls back to bg_ys_img1; null throws.
+     * Like getDrawColor, this covers only "1" to "9" and falls back to bg_ys_img1; null throws.
      */
     public static int getBgDraw(String img) {
         int res = R.drawable.bg_ys_img1;

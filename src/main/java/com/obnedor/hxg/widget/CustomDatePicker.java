@@ -178,7 +178,7 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
      * example 24 or -1). In that case the picker highlight stays where it was. This method always
      * returns true.
      */
-    public boolean setSelectedTime2(int h, int m) {
+    public boolean setSelectedTime(int h, int m) {
         chour = h;
         cminute = m;
         int i = 0;
@@ -221,14 +221,14 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
 
 
     /**
-     * The parameters shadow the fields of the same name; setSelectedTime2 copies them into those
+     * The parameters shadow the fields of the same name; setSelectedTime copies them into those
      * fields.
      */
     public void show(int chour, int cminute) {
         if (!canShow()) {
             return;
         }
-        if (setSelectedTime2(chour, cminute)) {
+        if (setSelectedTime(chour, cminute)) {
             mPickerDialog.show();
         }
     }

@@ -15,7 +15,7 @@ public class TimeCount extends CountDownTimer {
     public TimeCount(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
     }
-    public void sendValidCodeOnTick(android.widget.TextView btn_sendValidCode, long millisUntilFinished) {
+    public void sendValidCodeOnTick(TextView btn_sendValidCode, long millisUntilFinished) {
         btn_sendValidCode.setBackgroundColor(Color.parseColor("#c9caca"));
         // The button stays unclickable until sendValidCodeOnFinish re-enables it.
         btn_sendValidCode.setClickable(false);
@@ -24,7 +24,7 @@ public class TimeCount extends CountDownTimer {
                 .setText(millisUntilFinished / 1000 + "秒后可重新发送");
     }
 
-    public void sendValidCodeOnFinish(android.widget.TextView btn_sendValidCode) {
+    public void sendValidCodeOnFinish(TextView btn_sendValidCode) {
         btn_sendValidCode.setText("重新获取验证码");
         btn_sendValidCode.setClickable(true);
         btn_sendValidCode.setBackgroundResource(R.drawable.btn_bg_blue_stoke_n);

@@ -58,7 +58,7 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
 
     private void initView() {
         mPickerDialog = new Dialog(mContext, R.style.date_picker_dialog);
-        mPickerDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        mPickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mPickerDialog.setContentView(R.layout.dialog_date_picker);
         Window window = mPickerDialog.getWindow();
         if (window != null) {
@@ -68,13 +68,13 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
-        tv_title = (TextView) mPickerDialog.findViewById(R.id.tv_title);
+        tv_title = mPickerDialog.findViewById(R.id.tv_title);
         mPickerDialog.findViewById(R.id.tv_cancel).setOnClickListener(this);
         mPickerDialog.findViewById(R.id.tv_confirm).setOnClickListener(this);
 
-        mDpvHour = (PickerView) mPickerDialog.findViewById(R.id.dpv_hour);
+        mDpvHour = mPickerDialog.findViewById(R.id.dpv_hour);
         mDpvHour.setOnSelectListener(this);
-        mDpvMinute = (PickerView) mPickerDialog.findViewById(R.id.dpv_minute);
+        mDpvMinute = mPickerDialog.findViewById(R.id.dpv_minute);
         mDpvMinute.setOnSelectListener(this);
     }
 

@@ -106,21 +106,21 @@ public class DefaultDialog extends AlertDialog {
         mWindow.setContentView(view);
         mWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
-        line = (View) view.findViewById(R.id.line);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        line = view.findViewById(R.id.line);
+        ll_content = view.findViewById(R.id.ll_content);
         // Extra side padding is added whenever a cancel label is present. strCancel has a default
         // value, so this applies unless a caller passes an empty or null label.
         if (!TextUtils.isEmpty(strCancel)){
             ll_content.setPadding(120,0,120,0);
         }
 
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(content);
 
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_ok = view.findViewById(R.id.tv_ok);
         tv_ok.setText(strOk);
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);
@@ -130,7 +130,7 @@ public class DefaultDialog extends AlertDialog {
 
 
 
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setText(strCancel);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {

@@ -84,15 +84,15 @@ public class DefaultDialogEdit extends AlertDialog {
         mWindow.setBackgroundDrawableResource(android.R.color.transparent);
         // let the soft keyboard open for the edit field
         mWindow.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        line = (View) view.findViewById(R.id.line);
-        et_content = (EditText) view.findViewById(R.id.et_content);
+        line = view.findViewById(R.id.line);
+        et_content = view.findViewById(R.id.et_content);
 
 
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_ok = view.findViewById(R.id.tv_ok);
         tv_ok.setText(strOk);
 
 
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setText(strCancel);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {

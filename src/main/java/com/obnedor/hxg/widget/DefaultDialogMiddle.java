@@ -79,17 +79,17 @@ public class DefaultDialogMiddle extends AlertDialog {
                 R.layout.dialog_middle, null);
         mWindow.setContentView(view);
         mWindow.setBackgroundDrawableResource(android.R.color.transparent);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_ok = view.findViewById(R.id.tv_ok);
         tv_ok.setText(strOk);
 
 
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setText(strCancel);
 
         // Without a Click, taps neither close the dialog nor report anything.

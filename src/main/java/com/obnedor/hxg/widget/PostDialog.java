@@ -23,7 +23,7 @@ public class PostDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         view = getLayoutInflater().inflate(R.layout.dialog_progress, null);
-        tvMessage = (TextView) view.findViewById(R.id.textview_message);
+        tvMessage = view.findViewById(R.id.textview_message);
         tvMessage.setText("上传中...");
         setContentView(view);
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.NumberPicker;
 
 import com.jhbadddjs.R;
 
@@ -69,21 +68,6 @@ public class TimePicker implements View.OnClickListener {
 
         dpv_hour.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);//禁止软键盘弹出
         dpv_minute.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-
-        dpv_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                String msg = "oldVal：" + oldVal + "   newVal：" + newVal;
-            }
-        });
-        // This replaces the listener set just above, because a picker holds only one change
-        // listener.
-        dpv_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                String msg = "oldVal：" + oldVal + "   newVal：" + newVal;
-            }
-        });
     }
 
     @Override

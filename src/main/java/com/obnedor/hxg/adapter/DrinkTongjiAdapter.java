@@ -41,12 +41,11 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
 
         // The JSON is parsed again on each call; a null result counts as no drinks.
         int size = getDrinkList(item.getMList()) == null ? 0 : getDrinkList(item.getMList()).size();
-        float userd = 0f;
+        float used = 0f;
         for (int i = 0; i < size; i++) {
-            userd += getDrinkList(item.getMList()).get(i).getBenciheshui();
+            used += getDrinkList(item.getMList()).get(i).getBenciheshui();
         }
-        // Float.valueOf throws if the stored total is not numeric text.
-        float all = Float.valueOf(item.getZongliiang());
+        float all = item.getZongliiang();
 
 
         float llH;
@@ -54,8 +53,8 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
 
         // Over goal: the bar scales by the drunk amount, 3000 mapping to 205/354 of the reference
         // size, capped at 0.63; the drunk part fills 92% and the rest turns white.
-        if (userd > all) {
-            llH = userd / 3000 * 205 / 354;
+        if (used > all) {
+            llH = used / 3000 * 205 / 354;
             if (llH > 0.63f) {
                 llH = 0.63f;
             }
@@ -64,10 +63,10 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
             ViewHelper.setHeight(mContext, tvYh, yhH);
             tvBz.setBackgroundColor(ContextCompat.getColor(mContext, R.color.main_white));
         } else {
-            // Under goal: the drunk part is userd/all of the bar. With userd 0 the ratio is infinite
+            // Under goal: the drunk part is used/all of the bar. With used 0 the ratio is infinite
             // and yhH becomes 0, so the 0.12 floor keeps a minimum drunk segment visible. Example:
-            // all 2000, userd 1000 gives llH ≈ 0.386 and yhH ≈ 0.193.
-            float bzBili = (all / userd);
+            // all 2000, used 1000 gives llH ≈ 0.386 and yhH ≈ 0.193.
+            float bzBili = (all / used);
             llH = all / 3000 * 205 / 354;
 
             yhH = llH / bzBili;
@@ -80,7 +79,7 @@ public class DrinkTongjiAdapter extends BaseQuickAdapter<DrinkTongjiModel, BaseV
         }
 
         tvAll.setText(df.format(all));
-        tvYh.setText(df.format(userd));
+        tvYh.setText(df.format(used));
 
         ViewHelper.setHeight(mContext, llContent, llH);
         // The upper segment is whatever remains of the bar after the drunk part.

@@ -2,6 +2,7 @@ package com.obnedor.hxg.adapter;
 
 import android.graphics.Color;
 import android.support.annotation.LayoutRes;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class DrinkLishiAdapter extends BaseQuickAdapter<DrinkTimePop.LishiData, 
         // Both branches set colour and background so reused holders do not keep the old selection
         // style.
         if (item.select) {
-            tvName.setTextColor(Color.parseColor("#37A7CA"));
+            tvName.setTextColor(ContextCompat.getColor(mContext, R.color.main_blue));
             tvName.setBackgroundResource(R.drawable.bg_2);
         } else {
             tvName.setTextColor(Color.parseColor("#888888"));

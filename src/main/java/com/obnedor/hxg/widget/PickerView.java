@@ -7,9 +7,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Canvas;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.jhbadddjs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +89,7 @@ public class PickerView extends View {
             float y = getHeight() / 2f + i * rowHeight + offset;
             float distance = Math.min(1f, Math.abs(y - getHeight() / 2f) / (getHeight() / 2f));
             paint.setTextSize(rowHeight * (0.6f - 0.2f * distance));
-            paint.setColor(i == 0 ? Color.parseColor("#37A7CA") : Color.GRAY);
+            paint.setColor(i == 0 ? ContextCompat.getColor(getContext(), R.color.main_blue) : Color.GRAY);
             paint.setAlpha((int) (255 * (1 - 0.7f * distance)));
             canvas.drawText(dataList.get(index), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
         }

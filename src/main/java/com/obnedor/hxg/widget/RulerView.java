@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.jhbadddjs.R;
 
 /**
  * A horizontal ruler of millilitres, 0 to 5000 in steps of 10, wide enough for a drink and a day's
@@ -86,7 +89,7 @@ public class RulerView extends View {
                 canvas.drawText(String.valueOf(v), x, getHeight() * 0.8f, paint);
             }
         }
-        paint.setColor(Color.parseColor("#37A7CA"));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.main_blue));
         paint.setStrokeWidth(6);
         canvas.drawLine(center, 0, center, getHeight() * 0.6f, paint);
     }

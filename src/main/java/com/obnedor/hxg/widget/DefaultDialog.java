@@ -34,12 +34,12 @@ public class DefaultDialog extends AlertDialog {
         }
     }
 
-    public static DefaultDialog getInstance(Context context, boolean b, String content, Click click) {
+    public static DefaultDialog getInstance(Context context, boolean isSingle, String content, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
             instance = null;
         }
-        instance = new DefaultDialog(context, b, content, click);
+        instance = new DefaultDialog(context, isSingle, content, click);
 
         return instance;
     }
@@ -48,19 +48,19 @@ public class DefaultDialog extends AlertDialog {
      * This overload overwrites instance without first setting it to null. The end result is the
      * same: the new dialog replaces the old one.
      */
-    public static DefaultDialog getInstance(Context context, boolean b, String content,String strCancel,String strOk, Click click) {
+    public static DefaultDialog getInstance(Context context, boolean isSingle, String content,String strCancel,String strOk, Click click) {
             if (instance != null && instance.isShowing()) {
                 instance.dismiss();
             }
-            instance = new DefaultDialog(context, b, content,strCancel,strOk, click);
+            instance = new DefaultDialog(context, isSingle, content,strCancel,strOk, click);
 
         return instance;
     }
-    public static DefaultDialog getInstance(Context context, boolean b, String title, String content, String strCancel, String strOk, Click click) {
+    public static DefaultDialog getInstance(Context context, boolean isSingle, String title, String content, String strCancel, String strOk, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
         }
-        instance = new DefaultDialog(context, b, title,content,strCancel,strOk, click);
+        instance = new DefaultDialog(context, isSingle, title,content,strCancel,strOk, click);
 
         return instance;
     }
@@ -68,28 +68,28 @@ public class DefaultDialog extends AlertDialog {
     /**
      * This constructor uses the default AlertDialog theme. The other two use MyDialogStyle.
      */
-    private DefaultDialog(Context context, boolean b, String content, Click click) {
+    private DefaultDialog(Context context, boolean isSingle, String content, Click click) {
         super(context);
         this.context = context;
         this.content = content;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
     }
-    private DefaultDialog(Context context, boolean b, String content,String strCancel,String strOk, Click click) {
+    private DefaultDialog(Context context, boolean isSingle, String content,String strCancel,String strOk, Click click) {
         super(context, R.style.MyDialogStyle);
         this.context = context;
         this.content = content;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
         this.strOk = strOk;
         this.strCancel = strCancel;
     }
 
-    private DefaultDialog(Context context, boolean b,String  title,String content,String strCancel,String strOk, Click click) {
+    private DefaultDialog(Context context, boolean isSingle,String  title,String content,String strCancel,String strOk, Click click) {
         super(context, R.style.MyDialogStyle);
         this.context = context;
         this.content = content;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.title = title;
         this.click = click;
         this.strOk = strOk;

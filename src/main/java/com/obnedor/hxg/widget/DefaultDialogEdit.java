@@ -34,12 +34,12 @@ public class DefaultDialogEdit extends AlertDialog {
         }
     }
 
-    public static DefaultDialogEdit getInstance(Context context, boolean b, Click click) {
+    public static DefaultDialogEdit getInstance(Context context, boolean isSingle, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
             instance = null;
         }
-        instance = new DefaultDialogEdit(context, b, click);
+        instance = new DefaultDialogEdit(context, isSingle, click);
 
         return instance;
     }
@@ -47,26 +47,26 @@ public class DefaultDialogEdit extends AlertDialog {
     /**
      * Unlike the three-argument overload, this one uses MyDialogStyle and custom labels.
      */
-    public static DefaultDialogEdit getInstance(Context context, boolean b, String strCancel, String strOk, Click click) {
+    public static DefaultDialogEdit getInstance(Context context, boolean isSingle, String strCancel, String strOk, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
         }
-        instance = new DefaultDialogEdit(context, b, strCancel, strOk, click);
+        instance = new DefaultDialogEdit(context, isSingle, strCancel, strOk, click);
 
         return instance;
     }
 
-    private DefaultDialogEdit(Context context, boolean b, Click click) {
+    private DefaultDialogEdit(Context context, boolean isSingle, Click click) {
         super(context);
         this.context = context;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
     }
 
-    private DefaultDialogEdit(Context context, boolean b, String strCancel, String strOk, Click click) {
+    private DefaultDialogEdit(Context context, boolean isSingle, String strCancel, String strOk, Click click) {
         super(context, R.style.MyDialogStyle);
         this.context = context;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
         this.strOk = strOk;
         this.strCancel = strCancel;

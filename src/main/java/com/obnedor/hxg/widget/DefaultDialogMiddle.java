@@ -31,40 +31,40 @@ public class DefaultDialogMiddle extends AlertDialog {
     /**
      * This overload uses the default theme. The seven-argument one uses MyDialogStyle.
      */
-    public static DefaultDialogMiddle getInstance(Context context, boolean b, String title, String content, Click click) {
+    public static DefaultDialogMiddle getInstance(Context context, boolean isSingle, String title, String content, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
             instance = null;
         }
-        instance = new DefaultDialogMiddle(context, b, title, content, click);
+        instance = new DefaultDialogMiddle(context, isSingle, title, content, click);
 
         return instance;
     }
 
-    public static DefaultDialogMiddle getInstance(Context context, boolean b, String title, String content, String strCancel, String strOk, Click click) {
+    public static DefaultDialogMiddle getInstance(Context context, boolean isSingle, String title, String content, String strCancel, String strOk, Click click) {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();
         }
-        instance = new DefaultDialogMiddle(context, b, title, content, strCancel, strOk, click);
+        instance = new DefaultDialogMiddle(context, isSingle, title, content, strCancel, strOk, click);
 
         return instance;
     }
 
-    private DefaultDialogMiddle(Context context, boolean b, String title, String content, Click click) {
+    private DefaultDialogMiddle(Context context, boolean isSingle, String title, String content, Click click) {
         super(context);
         this.title = title;
         this.context = context;
         this.content = content;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
     }
 
-    private DefaultDialogMiddle(Context context, boolean b, String title, String content, String strCancel, String strOk, Click click) {
+    private DefaultDialogMiddle(Context context, boolean isSingle, String title, String content, String strCancel, String strOk, Click click) {
         super(context, R.style.MyDialogStyle);
         this.title = title;
         this.context = context;
         this.content = content;
-        isSingle = b;
+        this.isSingle = isSingle;
         this.click = click;
         this.strOk = strOk;
         this.strCancel = strCancel;

@@ -24,7 +24,7 @@ public class DrinkRecordAdapter extends BaseQuickAdapter<DrinkModel, BaseViewHol
         FrameLayout llContent = helper.getView(R.id.rlv_content);
         TextView tvTime = helper.getView(R.id.tv_time);
         TextView tvObnedor = helper.getView(R.id.tv_obnedor);
-        ImageView tvDel = helper.getView(R.id.tv_del);
+        ImageView ivDel = helper.getView(R.id.tv_del);
         // Only non-zero amounts get a row and a delete handler; zero rows are collapsed with GONE.
         if (item.getBenciheshui() != 0) {
             llContent.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class DrinkRecordAdapter extends BaseQuickAdapter<DrinkModel, BaseViewHol
             tvTime.setText(hh + ":" + mm);
             tvObnedor.setText(item.getBenciheshui() + "");
 
-            tvDel.setOnClickListener(new View.OnClickListener() {
+            ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (del != null) {
